@@ -122,14 +122,14 @@ public class DeinstallASInstanceWithDomain
 	private String transformLocaleWithVariables(String resourceName, String Variables) {
 		Object[] array = { Variables };
 		String strPatternMessage = GenericResourceUtil.getMessage(
-				"oracle.as.install.engine.modules.deinstall.resources.DeinstallResourceBundle",
+				"oracle.as.install.deinstall.resources.DeinstallResourceBundle",
 				resourceName);
 		return StringUtilities.msgFormat(strPatternMessage, array);
 	}
 
 	private String transformLocaleWOVariables(String resourceName) {
 		return GenericResourceUtil.getMessage(
-				"oracle.as.install.engine.modules.deinstall.resources.DeinstallResourceBundle",
+				"oracle.as.install.deinstall.resources.DeinstallResourceBundle",
 				resourceName);
 	}
 	

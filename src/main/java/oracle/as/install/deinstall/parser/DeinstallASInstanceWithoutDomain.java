@@ -220,7 +220,7 @@ public class DeinstallASInstanceWithoutDomain {
 		Object[] array = { variableName };
 		String strPatternMessage = GenericResourceUtil
 				.getMessage(
-						"oracle.as.install.engine.modules.deinstall.resources.DeinstallResourceBundle",
+						"oracle.as.install.deinstall.resources.DeinstallResourceBundle",
 						resourceName);
 		return StringUtilities.msgFormat(strPatternMessage, array);
 	}
@@ -228,7 +228,7 @@ public class DeinstallASInstanceWithoutDomain {
 	private String transformLocaleWOVariables(String resourceName) {
 		return GenericResourceUtil
 				.getMessage(
-						"oracle.as.install.engine.modules.deinstall.resources.DeinstallResourceBundle",
+						"oracle.as.install.deinstall.resources.DeinstallResourceBundle",
 						resourceName);
 
 	}

@@ -16,10 +16,6 @@ public class DeinstallResourceUtil {
         // formatted.
         MessageUtil.loadResource(DeinstallResourceBundle.class.getName(),
                 new DeinstallResourceUtil().getClass().getClassLoader());
-        // These values replace the initializers above, so labels carry no colon or space. A cause
-        // "x" is appended as "Causex".
-        strCauseFixedString = "Cause";
-        strActionFixedString = "Action";
     }
 
     private static String getFormatedResource(String msgKey, String[] msgArgs,
@@ -38,8 +34,8 @@ public class DeinstallResourceUtil {
             // If the lookup fails, the caller gets only the bare key.
             return msgKey;
         }
-        // The result has the shape "KEY: text", then delimiter + "Cause" + cause for each cause,
-        // then the same for actions. For example: "K: t, Causec, Actiona".
+        // The result has the shape "KEY: text", then delimiter + "Cause: " + cause for each cause,
+        // then the same for actions. For example: "K: t, Cause: c, Action: a".
         sBuilder.append(": ");
         sBuilder.append(message.getMesgText());
         if (message.getMesgCause() != null) {
