@@ -2,6 +2,7 @@
 package oracle.as.config;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class OracleASInstance {
 
@@ -27,7 +28,8 @@ public class OracleASInstance {
 	}
 
 	private static void deleteTree(File file) {
-		File[] children = file.listFiles();
+		// A symbolic link is deleted itself, not what it points at.
+		File[] children = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
 		if (children != null) {
 			for (File child : children) {
 				deleteTree(child);

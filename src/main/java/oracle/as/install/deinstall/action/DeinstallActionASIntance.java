@@ -201,7 +201,7 @@ public class DeinstallActionASIntance implements DeinstallActionInterface
 								
 							
 							// Success 3716 is sent only when the deconfig returns normally. After
-							// an exception the trace is printed and no event is sent.
+							// an exception the trace is printed and the failure is logged instead.
 							m_DeinstallActionASInstance.m_progressListner.onSuccess(3716, "Deinstallation Completed Successfuly");
 							}
 							
@@ -215,6 +215,7 @@ public class DeinstallActionASIntance implements DeinstallActionInterface
 						catch(Exception x)
 						{
 							x.printStackTrace();
+							m_DeinstallActionASInstance.m_progressListner.onLog(3721, "Deinstallation Failed: " + x);
 						}
 					}
 				};

@@ -68,7 +68,7 @@ public class DeinstallASInstanceWithDomain
 		m_domainInfo = new DomainConnectionInfo(m_host, m_port, m_username, m_password);
 	}
 
-	public void runDeconfig(DeinstallGroup deinstallGroup) {
+	public void runDeconfig(DeinstallGroup deinstallGroup) throws ProvisionException {
 		
 		ArrayList<DeinstallWeblogicInstance> arryInstance;
 		arryInstance = deinstallGroup.getInstanceList();
@@ -83,6 +83,7 @@ public class DeinstallASInstanceWithDomain
 		divideByRatio =  arryInstance.size();
 		Iterator<DeinstallWeblogicInstance> instanceIterator = arryInstance.iterator();
 		int incrementar = 1;
+		ProvisionException failure = null;
 		
 		// For each instance remove it from config
 		while(instanceIterator.hasNext())
@@ -92,8 +93,8 @@ public class DeinstallASInstanceWithDomain
 			String name = element.getName();
 			File instanceHomeFile=new File(element.getDirPath());
 					
-			// A ProvisionException on one instance is printed and the loop moves on to the next
-			// instance. Other exceptions leave the loop.
+			// A ProvisionException on one instance is printed, the loop moves on to the next
+			// instance, and the last one is thrown after the loop. Other exceptions leave the loop.
 			try {
 				
 				// Progress Update
@@ -109,10 +110,12 @@ public class DeinstallASInstanceWithDomain
 				getM_progressListner().onLog(3721, transformLocaleWithVariables("SUCCESS_ON_ASINSTANCE", name));
 			} catch (ProvisionException e) {
 				 e.printStackTrace();
+				 failure = e;
 			}
 		}
+		if (failure != null)
+			throw failure;
 		
-		// Sent even when some instances failed.
 		getM_progressListner().onProgress(3718, 100);
 				
 		getM_progressListner().onLog(3721, transformLocaleWOVariables("COMPLETE_ON_ASINSTANCE"));

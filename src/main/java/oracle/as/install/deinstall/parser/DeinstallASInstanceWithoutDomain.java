@@ -3,6 +3,7 @@ package oracle.as.install.deinstall.parser;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -244,6 +245,7 @@ public class DeinstallASInstanceWithoutDomain {
 		domFactory.setNamespaceAware(true);
 		DocumentBuilder builder;
 		Document doc;
+		FileInputStream stream = null;
 		try {
 			// Turning off external entities keeps the parser from loading outside resources that
 			// opmn.xml refers to.
@@ -254,10 +256,11 @@ public class DeinstallASInstanceWithoutDomain {
 					"http://xml.org/sax/features/external-parameter-entities",
 					false);
 			builder = domFactory.newDocumentBuilder();
-			InputSource inputSource = new InputSource(new FileInputStream(
+			stream = new FileInputStream(
 					new File(instanceLoc + File.separator + "config"
 							+ File.separator + "OPMN" + File.separator + "opmn"
-							+ File.separator + "opmn.xml")));
+							+ File.separator + "opmn.xml"));
+			InputSource inputSource = new InputSource(stream);
 			doc = builder.parse(inputSource);
 
 			Element firstRoot = doc.getDocumentElement();
@@ -284,6 +287,13 @@ public class DeinstallASInstanceWithoutDomain {
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			// Closed on every path, so that the instance directory can be deleted afterwards.
+			try {
+				if (stream != null)
+					stream.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 	}
@@ -299,12 +309,14 @@ public class DeinstallASInstanceWithoutDomain {
 	}
 
 	/**
-	 * Children are deleted first, because File.delete fails on a directory that is not empty.
+	 * Children are deleted first, because File.delete fails on a directory that is not empty. A
+	 * symbolic link is deleted itself, not what it points at; a directory that cannot be listed is
+	 * left to deleteOnExit.
 	 */
 	public void deleteDirectory(File directory) {
-		if (directory.isDirectory()) {
+		if (directory.isDirectory() && !Files.isSymbolicLink(directory.toPath())) {
 			String[] subtree = directory.list();
-			for (int i = 0; i < subtree.length; i++) {
+			for (int i = 0; subtree != null && i < subtree.length; i++) {
 				deleteDirectory(new File(directory, subtree[i]));
 			}
 

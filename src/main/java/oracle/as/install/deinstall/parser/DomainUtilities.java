@@ -53,11 +53,14 @@ public class DomainUtilities {
         if (isValidConnection) {
             ObjectName instancemBean = new ObjectName(
                     getEMInstanceMBeanName(instanceName));
-            // Exceptions from getAttribute reach the caller without going through closeConnection.
-            String oracleHomePath = (String) mbeanserver_connection
-                    .getAttribute(instancemBean, "OracleHome");
-            closeConnection();
-            return oracleHomePath;
+            // Exceptions from getAttribute reach the caller after closeConnection.
+            try {
+                String oracleHomePath = (String) mbeanserver_connection
+                        .getAttribute(instancemBean, "OracleHome");
+                return oracleHomePath;
+            } finally {
+                closeConnection();
+            }
         } else {
             return null;
         }

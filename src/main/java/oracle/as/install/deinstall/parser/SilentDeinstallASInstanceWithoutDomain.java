@@ -3,6 +3,7 @@ package oracle.as.install.deinstall.parser;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -239,6 +240,7 @@ public class SilentDeinstallASInstanceWithoutDomain{
 		DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
 		// Make the parser namespace aware
 		domFactory.setNamespaceAware(true);
+		FileInputStream stream = null;
 		// Create an instance of the parser
 		try {
 			// Do not resolve external entities or DTDs
@@ -247,8 +249,9 @@ public class SilentDeinstallASInstanceWithoutDomain{
 			domFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			DocumentBuilder builder = domFactory.newDocumentBuilder();
 			// The file read is <instance>/config/OPMN/opmn/opmn.xml.
-			InputSource inputSource = new InputSource(new FileInputStream(
-					new File(instanceLoc+File.separator+"config"+File.separator+"OPMN"+File.separator+"opmn"+File.separator+"opmn.xml")));
+			stream = new FileInputStream(
+					new File(instanceLoc+File.separator+"config"+File.separator+"OPMN"+File.separator+"opmn"+File.separator+"opmn.xml"));
+			InputSource inputSource = new InputSource(stream);
 			// Try to parse the XML.
 			Document doc = builder.parse(inputSource);
 			// Get the root element.
@@ -281,6 +284,13 @@ public class SilentDeinstallASInstanceWithoutDomain{
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+		} finally {
+			// Closed on every path, so that the instance directory can be deleted afterwards.
+			try {
+				if (stream != null)
+					stream.close();
+			} catch (IOException e) {
+			}
 		}
 		// Parse and read errors are printed, and the method returns null.
 		return null;
@@ -309,10 +319,11 @@ public class SilentDeinstallASInstanceWithoutDomain{
 
 
 
-		// Children are deleted first, because File.delete fails on a non-empty directory.
-		if (directory.isDirectory()) {
+		// Children are deleted first, because File.delete fails on a non-empty directory. A
+		// symbolic link is deleted itself, not what it points at.
+		if (directory.isDirectory() && !Files.isSymbolicLink(directory.toPath())) {
 			String[] subtree = directory.list();
-			for (int i = 0; i < subtree.length; i++) {
+			for (int i = 0; subtree != null && i < subtree.length; i++) {
 				deleteDirectory(new File(directory, subtree[i]));
 			}
 		}

@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -27,7 +28,8 @@ class DeinstallFixture {
 
 	final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
-	final CountDownLatch succeeded = new CountDownLatch(1);
+	/** Counted down by the success event or by the failure log of an interactive run. */
+	final CountDownLatch finished = new CountDownLatch(1);
 
 	/** values: KEY=VALUE; the domain keys point at a port where no admin server answers. */
 	DeinstallFixture(File oracleHome, String... values) throws IOException {
@@ -55,11 +57,14 @@ class DeinstallFixture {
 
 			public void onLog(int id, String text) {
 				events.add("log " + id + " " + text);
+				if (text.startsWith("Deinstallation Failed")) {
+					finished.countDown();
+				}
 			}
 
 			public void onSuccess(int id, String text) {
 				events.add("success " + id + " " + text);
-				succeeded.countDown();
+				finished.countDown();
 			}
 		};
 		DeinstallActionASIntance action = new DeinstallActionASIntance();
@@ -67,7 +72,10 @@ class DeinstallFixture {
 		action.executeEvent(new InstallEvent(manager, 3710));
 	}
 
-	/** An instance home with its opmn.xml, an OCM component and, when opmnUp, a running process manager. */
+	/**
+	 * An instance home with its opmn.xml, an OCM component, a link "logs" to the folder "outside" beside it
+	 * (which holds keep.txt) and, when opmnUp, a running process manager.
+	 */
 	static File instance(File home, String name, boolean opmnUp) throws IOException {
 		File opmn = new File(home, "config/OPMN/opmn");
 		opmn.mkdirs();
@@ -75,6 +83,10 @@ class DeinstallFixture {
 		new File(home, "config/OCM/ocm_" + name).mkdirs();
 		write(new File(opmn, "opmn.xml"), "<opmn><process-manager><ias-instance name=\"" + name
 				+ "\"/></process-manager></opmn>");
+		File outside = new File(home.getParentFile(), "outside");
+		outside.mkdirs();
+		new File(outside, "keep.txt").createNewFile();
+		Files.createSymbolicLink(new File(home, "logs").toPath(), outside.toPath());
 		if (opmnUp) {
 			new File(opmn, "opmn.up").createNewFile();
 		}

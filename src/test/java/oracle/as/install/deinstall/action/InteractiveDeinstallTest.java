@@ -28,33 +28,51 @@ public class InteractiveDeinstallTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private void awaitSuccess(DeinstallFixture fixture) throws InterruptedException {
-		assertTrue(fixture.events.toString(), fixture.succeeded.await(30, TimeUnit.SECONDS));
+	private void awaitEnd(DeinstallFixture fixture) throws InterruptedException {
+		assertTrue(fixture.events.toString(), fixture.finished.await(30, TimeUnit.SECONDS));
+	}
+
+	private DeinstallFixture domain(DeinstallWeblogicInstance... instances) throws Exception {
+		DeinstallGroup group = new DeinstallGroup();
+		group.getInstanceList().addAll(Arrays.asList(instances));
+		DataManager.getInstance().setProperty("deinstall_group_identifier", group);
+		return new DeinstallFixture(tmp.newFolder("oh"), "DOMAIN_MANAGED_ASINSTANCE_DEINSTALL=true",
+				"DOMAIN_USER_NAME=weblogic", "DOMAIN_USER_PASSWORD=pw", "WEBLOGIC_HOME=" + tmp.getRoot());
 	}
 
 	@Test
-	public void removesDomainInstancesWithProgressAndGoesOnAfterAFailedOne() throws Exception {
+	public void removesDomainInstancesWithProgress() throws Exception {
 		File inst1 = DeinstallFixture.instance(tmp.newFolder("inst1"), "inst1", false);
 		File inst2 = DeinstallFixture.instance(tmp.newFolder("inst2"), "inst2", false);
-		DeinstallGroup group = new DeinstallGroup();
-		group.getInstanceList().add(new DeinstallWeblogicInstance("inst1", inst1.getPath()));
-		group.getInstanceList().add(new DeinstallWeblogicInstance("gone", tmp.getRoot() + "/gone"));
-		group.getInstanceList().add(new DeinstallWeblogicInstance("inst2", inst2.getPath()));
-		DataManager.getInstance().setProperty("deinstall_group_identifier", group);
-		DeinstallFixture fixture = new DeinstallFixture(tmp.newFolder("oh"), "DOMAIN_MANAGED_ASINSTANCE_DEINSTALL=true",
-				"DOMAIN_USER_NAME=weblogic", "DOMAIN_USER_PASSWORD=pw", "WEBLOGIC_HOME=" + tmp.getRoot());
+		DeinstallFixture fixture = domain(new DeinstallWeblogicInstance("inst1", inst1.getPath()),
+				new DeinstallWeblogicInstance("inst2", inst2.getPath()));
 		fixture.run("Deinstall");
-		awaitSuccess(fixture);
+		awaitEnd(fixture);
 
 		assertEquals(Arrays.asList("progress 3718 1", "log 3721 Deinstalling the instance inst1",
 				"log 3721 Removing the instance configuration", "log 3721 Successfully deinstalled the instance inst1",
-				"progress 3718 34", "log 3721 Deinstalling the instance gone",
-				"log 3721 Removing the instance configuration",
-				"progress 3718 67", "log 3721 Deinstalling the instance inst2",
+				"progress 3718 51", "log 3721 Deinstalling the instance inst2",
 				"log 3721 Removing the instance configuration", "log 3721 Successfully deinstalled the instance inst2",
 				"progress 3718 100", "log 3721 Deinstallation of the instances is complete",
 				"success 3716 Deinstallation Completed Successfuly"), fixture.events);
 		assertFalse(inst1.exists());
+		assertFalse(inst2.exists());
+	}
+
+	@Test
+	public void goesOnAfterAFailedDomainInstanceAndReportsTheFailureInsteadOfSuccess() throws Exception {
+		File inst2 = DeinstallFixture.instance(tmp.newFolder("inst2"), "inst2", false);
+		DeinstallFixture fixture = domain(new DeinstallWeblogicInstance("gone", tmp.getRoot() + "/gone"),
+				new DeinstallWeblogicInstance("inst2", inst2.getPath()));
+		fixture.run("Deinstall");
+		awaitEnd(fixture);
+
+		assertEquals(Arrays.asList("progress 3718 1", "log 3721 Deinstalling the instance gone",
+				"log 3721 Removing the instance configuration", "progress 3718 51",
+				"log 3721 Deinstalling the instance inst2", "log 3721 Removing the instance configuration",
+				"log 3721 Successfully deinstalled the instance inst2",
+				"log 3721 Deinstallation Failed: oracle.as.config.ProvisionException: Not a directory: " + tmp.getRoot()
+						+ "/gone"), fixture.events);
 		assertFalse(inst2.exists());
 	}
 
@@ -64,7 +82,7 @@ public class InteractiveDeinstallTest {
 		DeinstallFixture fixture = new DeinstallFixture(tmp.newFolder("oh"), "UNMANAGED_ASINSTANCE_DEINSTALL=true",
 				"ASINSTANCE_LOCATION_TEXTFIELD=" + home);
 		fixture.run("Deinstall");
-		awaitSuccess(fixture);
+		awaitEnd(fixture);
 
 		assertEquals(Arrays.asList("progress 3718 1", "log 3721 The process manager of the instance is running",
 				"log 3721 Stopping the process manager", "log 3721 The process manager is stopped",
@@ -72,6 +90,7 @@ public class InteractiveDeinstallTest {
 				"progress 3718 100", "log 3721 Successfully deinstalled the instance",
 				"success 3716 Deinstallation Completed Successfuly"), fixture.events);
 		assertFalse(home.exists());
+		assertTrue("the link's target is kept", new File(tmp.getRoot(), "outside/keep.txt").exists());
 	}
 
 	@Test

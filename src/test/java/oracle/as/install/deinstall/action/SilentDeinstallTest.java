@@ -65,6 +65,7 @@ public class SilentDeinstallTest {
 		assertEquals("[log 3721 Opmn process stopped.]", fixture.events.toString());
 		assertTrue(printed(), printed().contains("Successfully deleting ASInstance at" + home));
 		assertFalse(home.exists());
+		assertTrue("the link's target is kept", new File(tmp.getRoot(), "outside/keep.txt").exists());
 	}
 
 	@Test
