@@ -89,7 +89,7 @@ public class DeinstallASInstanceWithDomain
 		while(instanceIterator.hasNext())
 		{
 
-			DeinstallWeblogicInstance element = (DeinstallWeblogicInstance)instanceIterator.next();
+			DeinstallWeblogicInstance element = instanceIterator.next();
 			String name = element.getName();
 			File instanceHomeFile=new File(element.getDirPath());
 					
@@ -170,7 +170,7 @@ public class DeinstallASInstanceWithDomain
 			instanceOracleHomeFile = new File(instanceOracleHome);
 		}
 		
-		OracleASInstance inst = (OracleASInstance)ConfigFactory.getOracleASInstance(instanceOracleHomeFile, instanceHome, asInstance, domainInfo, null);
+		OracleASInstance inst = ConfigFactory.getOracleASInstance(instanceOracleHomeFile, instanceHome, asInstance, domainInfo, null);
 		getM_progressListner().onLog(3721, transformLocaleWOVariables("HANDLE_ON_ASINSTANCE"));
 		// For instance "inst1" the OCM component is "ocm_inst1". It is removed before the instance
 		// itself, and any failure is only logged.
@@ -183,7 +183,7 @@ public class DeinstallASInstanceWithDomain
 			logger.log(ODLLevel.INFO, "OCM Component is available for deinstall " + MyOracleSupportUtils.checkIfOCMIsAvailableInTheHomeLocation(instanceHome.getAbsolutePath()));
 			if(MyOracleSupportUtils.checkIfOCMIsAvailableInTheHomeLocation(instanceHome.getAbsolutePath())) {
 
-				OracleASComponent comp = (OracleASComponent)ConfigFactory.getOracleASComponent(instanceOracleHomeFile, instanceHome, asInstance, componentName, componentType, domainInfo);
+				OracleASComponent comp = ConfigFactory.getOracleASComponent(instanceOracleHomeFile, instanceHome, asInstance, componentName, componentType, domainInfo);
 				comp.remove();
 			}
 			} catch (Exception e) {

@@ -105,7 +105,7 @@ public class DomainUtilities {
         StringBuilder sb = new StringBuilder();
         sb
                 .append("oracle.as.management.mbeans.register:type=SystemComponent,name=");
-        appendCanonicalPath(sb, instanceName, (String) null);
+        appendCanonicalPath(sb, instanceName, null);
         sb.append(",instance=" + instanceName);
         sb.append(",Location=AdminServer");
         sb.append(",EMTargetType=" + emTargetType);

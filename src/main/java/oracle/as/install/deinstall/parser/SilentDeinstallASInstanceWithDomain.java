@@ -51,7 +51,7 @@ public class SilentDeinstallASInstanceWithDomain {
         this.m_password = password;
         this.m_oracleHome = oracleHome;
         this.m_middlewareHome = middlewareHome;
-        m_domainInfo = new DomainConnectionInfo(m_host, (int) m_port,
+        m_domainInfo = new DomainConnectionInfo(m_host, m_port,
                 m_username, m_password);
     }
 
