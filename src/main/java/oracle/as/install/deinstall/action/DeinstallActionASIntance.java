@@ -149,8 +149,6 @@ public class DeinstallActionASIntance implements DeinstallActionInterface
      */
     private void asInstanceAction() 
 	{
-    	Thread ouiThread = null;
-		
 		try
 		{
 

@@ -116,8 +116,7 @@ public class DomainUtilities {
             String username, String password) throws IOException,
             MalformedURLException {
         String protocol = "t3";
-        Integer portInteger = Integer.valueOf(portString);
-        int port = portInteger.intValue();
+        int port = Integer.parseInt(portString);
         String jndiroot = "/jndi/";
         String mserver = "weblogic.management.mbeanservers.runtime";
         JMXServiceURL serviceURL = new JMXServiceURL(protocol, hostname, port,

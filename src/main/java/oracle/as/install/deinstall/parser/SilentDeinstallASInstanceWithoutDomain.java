@@ -53,10 +53,6 @@ public class SilentDeinstallASInstanceWithoutDomain{
 
 	protected ProgressListener m_progressListner;
 	/**
-	 * The annotation applies to the logger field declared below, not to the comment between them.
-	 */
-	@SuppressWarnings("unchecked")
-	/**
 	 * Logger
 	 */
 
