@@ -27,9 +27,9 @@ public class DomainUtilities {
     protected MBeanServerConnection mbeanserver_connection = null;
 
     private final String EM_MBEAN_NAME_PREFIX = "oracle.as.management.mbeans.register:type=SystemComponent,name=";
-    private final String EM_MBEAN_NAME_PREFIX2 = ",instance=";
-    private final String EM_MBEAN_NAME_PREFIX4 = ",Location=AdminServer";
-    private final String EM_MBEAN_NAME_PREFIX5 = ",EMTargetType=";
+    private final String EM_MBEAN_NAME_INSTANCE = ",instance=";
+    private final String EM_MBEAN_NAME_LOCATION = ",Location=AdminServer";
+    private final String EM_MBEAN_NAME_TARGET_TYPE = ",EMTargetType=";
 
     public final String PROPERTY_EM_TARGET_TYPE = "EMTargetType";
 
@@ -103,12 +103,11 @@ public class DomainUtilities {
 
         String emTargetType = "oracle_ias";
         StringBuilder sb = new StringBuilder();
-        sb
-                .append("oracle.as.management.mbeans.register:type=SystemComponent,name=");
+        sb.append(EM_MBEAN_NAME_PREFIX);
         appendCanonicalPath(sb, instanceName, null);
-        sb.append(",instance=" + instanceName);
-        sb.append(",Location=AdminServer");
-        sb.append(",EMTargetType=" + emTargetType);
+        sb.append(EM_MBEAN_NAME_INSTANCE + instanceName);
+        sb.append(EM_MBEAN_NAME_LOCATION);
+        sb.append(EM_MBEAN_NAME_TARGET_TYPE + emTargetType);
         return sb.toString();
     }
 
