@@ -82,7 +82,7 @@ public class DeinstallASInstanceWithDomain
 		// jumps straight to 100.
 		divideByRatio =  arryInstance.size();
 		Iterator<DeinstallWeblogicInstance> instanceIterator = arryInstance.iterator();
-		int incrementar = 1;
+		int progress = 1;
 		ProvisionException failure = null;
 		
 		// For each instance remove it from config
@@ -98,10 +98,10 @@ public class DeinstallASInstanceWithDomain
 			try {
 				
 				// Progress Update
-				getM_progressListner().onProgress(3718, incrementar);
+				getM_progressListner().onProgress(3718, progress);
 				// Integer steps: with 3 instances, progress reads 1, 34 and 67, then 100 after the
 				// loop.
-				incrementar += (100/divideByRatio);
+				progress += (100/divideByRatio);
 				getM_progressListner().onLog(3721, transformLocaleWithVariables("CALL_ON_ASINSTANCE", name));
 				
 				/*  Calling the actual modules */
@@ -122,8 +122,8 @@ public class DeinstallASInstanceWithDomain
 	}
 
 	
-	private String transformLocaleWithVariables(String resourceName, String Variables) {
-		Object[] array = { Variables };
+	private String transformLocaleWithVariables(String resourceName, String variableName) {
+		Object[] array = { variableName };
 		String strPatternMessage = GenericResourceUtil.getMessage(
 				"oracle.as.install.deinstall.resources.DeinstallResourceBundle",
 				resourceName);
